@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ImageView;
 
 import org.cocos2dx.javascript.JavaBridge;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
@@ -70,6 +71,15 @@ public class SkinCheckActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    // A try that fails asks again later on the main looper: the time of that next try.
+    private static long awaitRetry() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && looper.getNextScheduledTaskTime().isZero(); i++) {
+            Thread.sleep(50);
+        }
+        return looper.getNextScheduledTaskTime().toMillis();
+    }
+
     @Test
     public void launchRunsSkinCheckThenSplashThenGame() throws Exception {
         startServer();
@@ -108,26 +118,21 @@ public class SkinCheckActivityTest {
 
     @Test
     public void skinCheckAsksAgainAfterTwoSecondsUntilAnswerIsGood() throws Exception {
-        // No server answers the first try.
         SkinCheckActivity activity = Robolectric.buildActivity(SkinCheckActivity.class).setup().get();
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("SkinCheckActivityTemplate").stream().noneMatch(item -> item.msg.equals("onFailure")); i++) {
-            Thread.sleep(50);
-        }
+        // No server answers the first try.
+        assertTrue(awaitRetry() > 0);
         startServer();
-        String[] answers = {"{\"errorCode\":1,\"data\":{\"rca\":\"\",\"sk\":\"bad\"}}", "", "<html>",
-                "{\"errorCode\":0}", "\ufeff" + skinBody("winter")};
-        for (String answer : answers) {
-            RecordedRequest request = null;
-            for (int i = 0; i < 50 && request == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-                request = server.takeRequest(100, TimeUnit.MILLISECONDS);
-            }
-            // The server holds this request until it is given an answer, so all before it are done.
-            assertNotNull(request);
+        String[] badAnswers = {"{\"errorCode\":1,\"data\":{\"rca\":\"\",\"sk\":\"bad\"}}", "", "<html>", "{\"errorCode\":0}"};
+        for (String answer : badAnswers) {
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+            assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+            server.enqueue(skinResponse(answer));
+            assertEquals(SystemClock.uptimeMillis() + 2000, awaitRetry());
             assertEquals("", SkinCheckActivityTemplate.skin);
             assertNull(shadowOf(activity).getNextStartedActivity());
-            server.enqueue(skinResponse(answer));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        server.enqueue(skinResponse("\ufeff" + skinBody("winter")));
         awaitNext(activity);
         assertEquals("winter", SkinCheckActivityTemplate.skin);
     }

@@ -207,8 +207,8 @@ public class JavaBridgeZihuo extends JavaBridgeTemplate {
         orderInfo.setGoodsName(goods_name);//商品名称
         // Count is fixed at 1, so the total amount and the unit price are the same value.
         orderInfo.setCount(1); //购买数量
-        // Widening a float to double keeps its rounding: 6.99f becomes 6.989999771118164.
-        double amount = price;
+        // Widened through the float's shortest decimal form, so 6.99f becomes 6.99, not 6.989999771118164.
+        double amount = Double.parseDouble(Float.toString(price));
         orderInfo.setAmount(amount); //此次交易的实际金额
         orderInfo.setGoodsID(goods_id); //商品ID
         orderInfo.setGoodsDesc(goods_desc); //商品描述

@@ -142,7 +142,7 @@ public class ActivityZihuoTest {
 
     @Test
     public void payHandsOrderToSdkAndReportsUnpaid() {
-        JavaBridge.jsCallPay("p1", "g1", "Gold", "100 gold", "6", "s1", "Server 1", "r1", "Hero", "10", "2", "extra");
+        JavaBridge.jsCallPay("p1", "g1", "Gold", "100 gold", "6.99", "s1", "Server 1", "r1", "Hero", "10", "2", "extra");
         OrderInfo order = Payment.getInstance().getOrderInfo();
         assertEquals("p1", order.getCpOrderID());
         assertEquals("p1", order.getExtrasParams());
@@ -150,8 +150,8 @@ public class ActivityZihuoTest {
         assertEquals("Gold", order.getGoodsName());
         assertEquals("100 gold", order.getGoodsDesc());
         assertEquals(1, order.getCount());
-        assertEquals(6.0, order.getAmount(), 0);
-        assertEquals(6.0, order.getPrice(), 0);
+        assertEquals(6.99, order.getAmount(), 0);
+        assertEquals(6.99, order.getPrice(), 0);
         GameRoleInfo role = Payment.getInstance().getGameRoleInfo();
         assertEquals("s1", role.getServerID());
         assertEquals("Server 1", role.getServerName());

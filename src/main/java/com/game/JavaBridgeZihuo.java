@@ -78,7 +78,7 @@ public class JavaBridgeZihuo extends JavaBridgeTemplate {
                 Log.d("JavaBridge", "登录成功");
 
                 String token = userInfo.getToken();
-                String username = userInfo.getUID();
+                String uid = userInfo.getUID();
                 final int channelCode = Extend.getInstance().getChannelType();
 
                 JSONObject resultJsonObject = new JSONObject();
@@ -86,7 +86,7 @@ public class JavaBridgeZihuo extends JavaBridgeTemplate {
                     // org.json removes a key when put gets a null value, so a null token or UID
                     // leaves that key out of the result.
                     resultJsonObject.put("token", token);
-                    resultJsonObject.put("uid", username);
+                    resultJsonObject.put("uid", uid);
                     resultJsonObject.put("channelCode", channelCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -112,13 +112,13 @@ public class JavaBridgeZihuo extends JavaBridgeTemplate {
                 if (userInfo != null) {
                     Log.d("JavaBridge", "切换同时携带登录信息");
                     String token = userInfo.getToken();
-                    String username = userInfo.getUID();
+                    String uid = userInfo.getUID();
                     final int channelCode = Extend.getInstance().getChannelType();
 
                     JSONObject resultJsonObject = new JSONObject();
                     try {
                         resultJsonObject.put("token", token);
-                        resultJsonObject.put("uid", username);
+                        resultJsonObject.put("uid", uid);
                         resultJsonObject.put("channelCode", channelCode);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -139,16 +139,16 @@ public class JavaBridgeZihuo extends JavaBridgeTemplate {
         // Cancel is reported to the game exactly like a failure.
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
             }
 
             @Override
-            public void onFailed(String s, String s1, String s2) {
+            public void onFailed(String cpOrderID, String message, String trace) {
                 pay_callback.onFailed();
             }
 
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderID) {
                 pay_callback.onFailed();
             }
         });
@@ -163,7 +163,7 @@ public class JavaBridgeZihuo extends JavaBridgeTemplate {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
             }
         });
 

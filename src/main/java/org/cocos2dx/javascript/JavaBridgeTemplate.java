@@ -195,13 +195,13 @@ public abstract class JavaBridgeTemplate {
     onInitSdk(init_callback);
   }
 
-  public void callGameLogout(boolean issAccount) {
+  public void callGameLogout(boolean isSwitchAccount) {
     appActivity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
         // Stored so the next jsCallShowLogin returns "0" without opening the sdk login, and only
         // once.
-        is_switch_account = issAccount;
+        is_switch_account = isSwitchAccount;
         Log.i(TAG, (is_switch_account ? "sdk切换帐号成功" : "sdk注销成功"));
         // 清空登陆结果
         login_result = null;
@@ -353,46 +353,46 @@ public abstract class JavaBridgeTemplate {
 
 
   public void jsCallRoleCreate(String playerID, String playerName, String playerLevel, String playerVIP
-      , String playerCreateTime, String playerBalance, String gameServerID, String gameServerName, String roleId) {
+      , String playerCreateTime, String playerBalance, String gameServerID, String gameServerName, String extraData) {
     Log.d(TAG, "jsCallRoleCreate");
 
     appActivity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        onEventRoleDataReport(RoleDataReportType.Create, playerID, playerName, playerLevel, playerVIP, playerCreateTime, playerBalance, gameServerID, gameServerName, roleId);
+        onEventRoleDataReport(RoleDataReportType.Create, playerID, playerName, playerLevel, playerVIP, playerCreateTime, playerBalance, gameServerID, gameServerName, extraData);
       }
     });
   }
 
   public void jsCallRoleLogin(String playerID, String playerName, String playerLevel, String playerVIP
-      , String playerCreateTime, String playerBalance, String gameServerID, String gameServerName, String roleId) {
+      , String playerCreateTime, String playerBalance, String gameServerID, String gameServerName, String extraData) {
     Log.d(TAG, "jsCallRoleLogin");
     appActivity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        onEventRoleDataReport(RoleDataReportType.Login, playerID, playerName, playerLevel, playerVIP, playerCreateTime, playerBalance, gameServerID, gameServerName, roleId);
+        onEventRoleDataReport(RoleDataReportType.Login, playerID, playerName, playerLevel, playerVIP, playerCreateTime, playerBalance, gameServerID, gameServerName, extraData);
       }
     });
   }
 
   public void jsCallLevelUp(String playerID, String playerName, String playerLevel, String playerVIP
-      , String playerCreateTime, String playerBalance, String gameServerID, String gameServerName, String roleId) {
+      , String playerCreateTime, String playerBalance, String gameServerID, String gameServerName, String extraData) {
     Log.d(TAG, "jsCallLevelUp");
     appActivity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        onEventRoleDataReport(RoleDataReportType.LevelUp, playerID, playerName, playerLevel, playerVIP, playerCreateTime, playerBalance, gameServerID, gameServerName, roleId);
+        onEventRoleDataReport(RoleDataReportType.LevelUp, playerID, playerName, playerLevel, playerVIP, playerCreateTime, playerBalance, gameServerID, gameServerName, extraData);
       }
     });
   }
 
   public void jsCallRoleNameChange(String playerID, String playerName, String playerLevel, String playerVIP
-      , String playerCreateTime, String playerBalance, String gameServerID, String gameServerName, String roleId) {
+      , String playerCreateTime, String playerBalance, String gameServerID, String gameServerName, String extraData) {
     Log.d(TAG, "jsCallRoleNameChange");
     appActivity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        onEventRoleDataReport(RoleDataReportType.ChangeName, playerID, playerName, playerLevel, playerVIP, playerCreateTime, playerBalance, gameServerID, gameServerName, roleId);
+        onEventRoleDataReport(RoleDataReportType.ChangeName, playerID, playerName, playerLevel, playerVIP, playerCreateTime, playerBalance, gameServerID, gameServerName, extraData);
       }
     });
   }
@@ -523,7 +523,7 @@ public abstract class JavaBridgeTemplate {
 
   abstract protected void onEventRoleDataReport(RoleDataReportType type, String playerID
       , String playerName, String playerLevel, String playerVIP, String playerCreateTime
-      , String playerBalance, String gameServerID, String gameServerName, String roleId);
+      , String playerBalance, String gameServerID, String gameServerName, String extraData);
 
 
   abstract protected void onEventHotUpdateStart();

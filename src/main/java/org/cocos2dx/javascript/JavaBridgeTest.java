@@ -138,7 +138,7 @@ public class JavaBridgeTest extends JavaBridgeTemplate {
   }
 
   @Override
-  protected void onEventRoleDataReport(RoleDataReportType type, String playerID, String playerName, String playerLevel, String playerVIP, String playerCreateTime, String playerBalance, String gameServerID, String gameServerName, String roleId) {
+  protected void onEventRoleDataReport(RoleDataReportType type, String playerID, String playerName, String playerLevel, String playerVIP, String playerCreateTime, String playerBalance, String gameServerID, String gameServerName, String extraData) {
 
   }
 

@@ -1,6 +1,7 @@
 package com.game;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.quicksdk.QuickSdkSplashActivity;
 
@@ -16,6 +17,6 @@ public class SplashActivity extends QuickSdkSplashActivity {
 
     @Override
     public int getBackgroundColor() {
-        return 0xffffffff; //返回Splash的背景色
+        return Color.WHITE; //返回Splash的背景色
     }
 }

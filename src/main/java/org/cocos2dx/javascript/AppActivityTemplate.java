@@ -33,7 +33,7 @@ public abstract class AppActivityTemplate extends Cocos2dxActivity {
         // Errors while setting fullscreen or cutout flags are only logged, so startup continues.
         try {
             // 处理android P的刘海屏
-            if (Build.VERSION.SDK_INT>=28) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) {
                 //full screen and hide status bar
                 final int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
                 this.getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -154,10 +154,9 @@ public abstract class AppActivityTemplate extends Cocos2dxActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 4 is KEYCODE_BACK and 1 is ACTION_UP. Back acts once on release, and both the down and
-        // up events are consumed.
-        if (event.getKeyCode() == 4) {
-            if (event.getAction() == 1) {
+        // Back acts once on release, and both the down and up events are consumed.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 onBackPressed();
             }
             return true;

@@ -76,7 +76,7 @@ public abstract class JavaBridgeTemplate {
     permissions.add("android.permission.READ_PHONE_STATE");
 
     // 安卓13
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       // From API 33 the storage pair is left out of the list, and only this log marks it.
       Log.d(TAG, "permission ignore WRITE_EXTERNAL_STORAGE & READ_EXTERNAL_STORAGE");
     } else {
